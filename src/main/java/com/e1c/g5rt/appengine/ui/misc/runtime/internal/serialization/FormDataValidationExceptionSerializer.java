@@ -1,0 +1,44 @@
+package com.e1c.g5rt.appengine.ui.misc.runtime.internal.serialization;
+
+import com.e1c.g5rt.appengine.ui.misc.runtime.exceptions.FormDataValidationException;
+import com.e1c.g5rt.serialization.ISerializer;
+import com.fasterxml.jackson.core.JsonGenerator;
+
+import java.util.List;
+
+/**
+ * Writes message, errorId and a violations object keyed by property id.
+ */
+public final class FormDataValidationExceptionSerializer implements ISerializer<FormDataValidationException> {
+
+  public static final FormDataValidationExceptionSerializer INSTANCE = new FormDataValidationExceptionSerializer();
+
+  private FormDataValidationExceptionSerializer() {
+  }
+
+  public void writeValidationException(FormDataValidationException v, JsonGenerator g,
+      SerializationServices s) {
+    g.writeStartObject();
+    g.writeStringField("message", v.getMessage());
+    g.writeStringField("errorId", v.getErrorId());
+    g.writeObjectFieldStart("violations");
+    // Each violation message is written as its own field named by the property id
+    for (var e: v.getViolations().entrySet()) {
+      String propertyId = e.getKey();
+      List<String> violations = e.getValue();
+      // A property with an empty list writes nothing.
+      for (String str: violations) {
+        // Several messages for one property repeat the same key within violations.
+        g.writeStringField(propertyId, str);
+      }
+    }
+    // The first call closes violations, the second closes the outer object.
+    g.writeEndObject();
+    g.writeEndObject();
+  }
+
+  @Override
+  public void serialize(Object value, JsonGenerator jg, SerializationServices s) {
+    writeValidationException((FormDataValidationException) value, jg, s);
+  }
+}
