@@ -1,7 +1,7 @@
 package com.e1c.g5rt.appengine.ui.misc.runtime;
 
-import com.e1c.g5rt.appengine.core.ui.shared.common.FieldDescriptor;
-import com.e1c.g5rt.appengine.core.ui.shared.common.FilterCondition;
+import com.e1c.g5rt.appengine.core.ui.shared.common.SelectionFilter;
+import com.e1c.g5rt.appengine.core.ui.shared.common.SelectionParameter;
 import com.e1c.g5rt.types.collections.iface.IG5Array;
 import com.e1c.g5rt.types.utils.Name;
 
@@ -26,11 +26,11 @@ public interface EntityPageFinder {
      */
     List<EntityPage> findPageByKeys(
             List<Name> roots,
-            FilterCondition predicate,
+            SelectionFilter predicate,
             int limit,
             Integer offset,
             List<String> keys,
-            IG5Array<FieldDescriptor> fields,
+            IG5Array<SelectionParameter> fields,
             String metadataRoot
     );
 
@@ -47,11 +47,11 @@ public interface EntityPageFinder {
      */
     List<EntityPage> findPage(
             List<Name> roots,
-            FilterCondition predicate,
+            SelectionFilter predicate,
             int limit,
             Integer offset,
             String orderFields,
-            IG5Array<FieldDescriptor> fields,
+            IG5Array<SelectionParameter> fields,
             String metadataRoot
     );
 
@@ -68,11 +68,11 @@ public interface EntityPageFinder {
      */
     List<EntityPage> findPageFiltered(
             List<Name> roots,
-            FilterCondition predicate,
+            SelectionFilter predicate,
             int limit,
             Integer offset,
             List<String> keyFilters,
-            IG5Array<FieldDescriptor> fields,
+            IG5Array<SelectionParameter> fields,
             String metadataRoot
     );
 

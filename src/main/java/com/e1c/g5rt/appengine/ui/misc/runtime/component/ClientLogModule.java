@@ -4,7 +4,7 @@ import com.e1c.g5rt.appengine.core.commons.di.DiScope;
 import com.e1c.g5rt.appengine.core.commons.spi.LogSink;
 import com.e1c.g5rt.appengine.ui.misc.runtime.ClientLogSink;
 import com.e1c.g5rt.appengine.ui.misc.runtime.internal.ClientLogWriter;
-import com.e1c.g5rt.appengine.ui.misc.runtime.internal.serialization.SerializationModule;
+import com.e1c.g5rt.appengine.ui.misc.runtime.internal.serialization.MiscSerializationModule;
 
 import dagger.Binds;
 import dagger.Module;
@@ -18,7 +18,7 @@ public interface ClientLogModule {
     @DiScope
     @Binds
     @IntoSet
-    LogSink bindSpiSink(SerializationModule clientLogSerialization);
+    LogSink bindSpiSink(MiscSerializationModule clientLogSerialization);
 
     /**
      * The "clientlog" qualifier keeps this binding apart from the "eventlog" and "errorlog"

@@ -5,6 +5,8 @@ import com.e1c.g5rt.appengine.ui.misc.runtime.EntityPage;
 import com.e1c.g5rt.serialization.ISerializer;
 import com.fasterxml.jackson.core.JsonGenerator;
 
+import java.io.IOException;
+
 /**
  * Write-only: emits an EntityPage as an object with values, pageSize, page and hasNext.
  */
@@ -20,7 +22,7 @@ final class EntityPageSerializer implements ISerializer<EntityPage> {
   private static final String PAGE_FIELD = "page";
   private static final String HAS_NEXT_FIELD = "hasNext";
 
-  public void writePagedResult(EntityPage v, JsonGenerator g, SerializationServices s) {
+  public void writePagedResult(EntityPage v, JsonGenerator g, SerializationServices s) throws IOException {
 
     g.writeStartObject();
 
@@ -39,7 +41,7 @@ final class EntityPageSerializer implements ISerializer<EntityPage> {
   }
 
   @Override
-  public void serialize(Object value, JsonGenerator jg, SerializationServices s) {
+  public void serialize(Object value, JsonGenerator jg, SerializationServices s) throws IOException {
     writePagedResult((EntityPage) value, jg, s);
   }
 

@@ -4,6 +4,7 @@ import com.e1c.g5rt.appengine.ui.misc.runtime.exceptions.FormDataValidationExcep
 import com.e1c.g5rt.serialization.ISerializer;
 import com.fasterxml.jackson.core.JsonGenerator;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ public final class FormDataValidationExceptionSerializer implements ISerializer<
   }
 
   public void writeValidationException(FormDataValidationException v, JsonGenerator g,
-      SerializationServices s) {
+      SerializationServices s) throws IOException {
     g.writeStartObject();
     g.writeStringField("message", v.getMessage());
     g.writeStringField("errorId", v.getErrorId());
@@ -38,7 +39,7 @@ public final class FormDataValidationExceptionSerializer implements ISerializer<
   }
 
   @Override
-  public void serialize(Object value, JsonGenerator jg, SerializationServices s) {
+  public void serialize(Object value, JsonGenerator jg, SerializationServices s) throws IOException {
     writeValidationException((FormDataValidationException) value, jg, s);
   }
 }

@@ -8,6 +8,7 @@ import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -22,7 +23,7 @@ final class ParameterMapSerializationSupport implements ISerializationSupport<Pa
   }
 
   public void writeMap(ParameterMap v, JsonGenerator g,
-      ISerializer.SerializationServices s) {
+      ISerializer.SerializationServices s) throws IOException {
 
     g.writeStartObject();
     // Fields are written in the map's iteration order.
@@ -36,7 +37,7 @@ final class ParameterMapSerializationSupport implements ISerializationSupport<Pa
   }
 
   public ParameterMap readMap(JsonParser p,
-      IDeserializer.DeserializationServices s) {
+      IDeserializer.DeserializationServices s) throws IOException {
 
     var map = new HashMap<String, Object>();
     s.assertCurrentTokenIs(JsonToken.START_OBJECT);
@@ -58,12 +59,12 @@ final class ParameterMapSerializationSupport implements ISerializationSupport<Pa
   }
 
   @Override
-  public void serialize(Object value, JsonGenerator jg, SerializationServices s) {
+  public void serialize(Object value, JsonGenerator jg, SerializationServices s) throws IOException {
     writeMap((ParameterMap) value, jg, s);
   }
 
   @Override
-  public Object deserialize(JsonParser jp, DeserializationServices s) {
+  public Object deserialize(JsonParser jp, DeserializationServices s) throws IOException {
     return readMap(jp, s);
   }
 
