@@ -135,7 +135,7 @@ public final class InMemoryPlatform implements EntityRuntime, TransactionManager
 
 	/**
 	 * Defines a type of items kept by reference, named "namespace.Name" in English and Russian. Its
-	 * first property presents its items, orders them and is searched, unless the type says otherwise.
+	 * first property presents its items and orders them; it is searched unless the type says otherwise.
 	 */
 	public ItemType define(String englishName, String russianName, String kind, Property... properties) {
 		List<EntityProperty> all = new ArrayList<>();

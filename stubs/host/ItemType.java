@@ -32,29 +32,17 @@ public final class ItemType implements StructureAccessor, IEntityIndexMetadata, 
 	private final InMemoryPlatform platform;
 	final EntityType type;
 	final Map<UUID, Item> items = new LinkedHashMap<>();
-	String presentation;
-	private String order;
+	final String presentation;
 	private List<String> searched;
 	boolean readOnly;
 	boolean unreadable;
 
+	/** The first property after the reference presents the items, orders them and is the presentation attribute. */
 	ItemType(InMemoryPlatform platform, EntityType type) {
 		this.platform = platform;
 		this.type = type;
 		presentation = type.getMetadata().getProperties().get(1).names().en().getName();
-		order = presentation;
 		searched = List.of(presentation);
-	}
-
-	/** The property whose value presents an item; it is also the selection list's presentation attribute. */
-	public ItemType presentedBy(String property) {
-		presentation = property;
-		return this;
-	}
-
-	public ItemType orderedBy(String property) {
-		order = property;
-		return this;
 	}
 
 	/** The fields a selection list searches. */
@@ -106,7 +94,8 @@ public final class ItemType implements StructureAccessor, IEntityIndexMetadata, 
 		for (EntityProperty property : type.getMetadata().getProperties()) {
 			fields.add(property.names().en().getName());
 		}
-		return new ObjectTableView(type.getMetadata().table().viewName(), fields, REF, PRESENTATION, List.of(order));
+		return new ObjectTableView(type.getMetadata().table().viewName(), fields, REF, PRESENTATION,
+			List.of(presentation));
 	}
 
 	/** The view's rows: the presentation and every property by its English name. */

@@ -15,7 +15,6 @@ import com.e1c.g5.treesql.ast.expressions.logical.LogicalOperator;
 import com.e1c.g5.treesql.ast.expressions.related.ExpressionWithDirection;
 import com.e1c.g5.treesql.ast.expressions.value.ConstantExpression;
 import com.e1c.g5.treesql.ast.expressions.value.FieldExpression;
-import com.e1c.g5.treesql.ast.misc.OrderDirection;
 import com.e1c.g5.treesql.ast.statements.ExpressionSelectListItem;
 import com.e1c.g5.treesql.ast.statements.SelectStatement;
 import com.e1c.g5.treesql.ast.statements.UnionPart;
@@ -182,8 +181,7 @@ final class TreeSqlEngine implements ITreeSqlExecutor, IViewProvider {
 				throw new TreeSqlException("ORDER BY takes column aliases only", false);
 			}
 			String alias = ((ColumnAliasExpression) item.expression()).alias();
-			Comparator<Map<String, Object>> byColumn = (left, right) -> compare(left.get(alias), right.get(alias));
-			comparator = comparator.thenComparing(item.direction() == OrderDirection.DESC ? byColumn.reversed() : byColumn);
+			comparator = comparator.thenComparing((left, right) -> compare(left.get(alias), right.get(alias)));
 		}
 		return comparator;
 	}

@@ -11,10 +11,6 @@ public final class ByteString {
 		this.bytes = bytes.clone();
 	}
 
-	public byte[] toByteArray() {
-		return bytes.clone();
-	}
-
 	@Override
 	public boolean equals(Object other) {
 		return other instanceof ByteString && Arrays.equals(bytes, ((ByteString) other).bytes);

@@ -2,6 +2,5 @@
 package com.e1c.g5.treesql.ast.misc;
 
 public enum OrderDirection {
-	ASC,
-	DESC
+	ASC
 }
