@@ -71,6 +71,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public final class InMemoryPlatform implements EntityRuntime, TransactionManager, UiRuntimeContext, RuntimeServices,
 	IRtMetadataProvider, TypesProvider, TypeSpecProvider, ReferenceResolver, EntityInstanceFactory,
@@ -203,31 +204,25 @@ public final class InMemoryPlatform implements EntityRuntime, TransactionManager
 		}
 	}
 
+	/** The first defined type that passes the test, or null. */
+	private ItemType first(Predicate<ItemType> test) {
+		return types.stream().filter(test).findFirst().orElse(null);
+	}
+
 	ItemType typeByView(LongName viewName) {
-		for (ItemType type : types) {
-			if (type.viewName().equals(viewName)) {
-				return type;
-			}
-		}
-		return null;
+		return first(type -> type.viewName().equals(viewName));
 	}
 
 	private ItemType find(Name name) {
-		for (ItemType type : types) {
-			if (type.entityName().matches(name)) {
-				return type;
-			}
-		}
-		return null;
+		return first(type -> type.entityName().matches(name));
 	}
 
 	private ItemType itemType(EntityType entityType) {
-		for (ItemType type : types) {
-			if (type.type == entityType) {
-				return type;
-			}
+		ItemType type = first(t -> t.type == entityType);
+		if (type == null) {
+			throw new IllegalArgumentException("Unknown type " + entityType);
 		}
-		throw new IllegalArgumentException("Unknown type " + entityType);
+		return type;
 	}
 
 	@Override
@@ -286,22 +281,15 @@ public final class InMemoryPlatform implements EntityRuntime, TransactionManager
 
 	@Override
 	public IViewMd getRtMetadata(MdObjectId viewId) {
-		for (ItemType type : types) {
-			if (ViewIdConverter.toViewReference(type.type.getMdObject().getId()).equals(viewId)) {
-				return () -> type::viewName;
-			}
-		}
-		return null;
+		ItemType type = first(t -> ViewIdConverter.toViewReference(t.type.getMdObject().getId()).equals(viewId));
+		return type == null ? null : () -> type::viewName;
 	}
 
 	@Override
 	public <T> T getRtMetadata(String path, Class<T> metadataClass) {
-		for (ItemType type : types) {
-			if (ISelectionListMetadata.getSelectionListMetadataFolderPath(type.type.getMetadata()).equals(path)) {
-				return metadataClass.cast(type);
-			}
-		}
-		return null;
+		ItemType type = first(t -> ISelectionListMetadata.getSelectionListMetadataFolderPath(t.type.getMetadata())
+			.equals(path));
+		return type == null ? null : metadataClass.cast(type);
 	}
 
 	@Override
