@@ -14,6 +14,7 @@ import com.e1c.g5rt.types.struct.G5Structure;
 import com.e1c.g5rt.types.struct.StructField;
 
 import java.math.BigDecimal;
+import java.util.Collection;
 
 class Item extends G5Structure implements EntityRecord {
 	private final ItemType itemType;
@@ -108,10 +109,14 @@ class Item extends G5Structure implements EntityRecord {
 			this.field = field;
 		}
 
+		/** Values holding the given elements as they are, without the facet check. */
+		Values(StructField field, Collection<?> elements) {
+			this(field);
+			asCollection().addAll(elements);
+		}
+
 		Values copy() {
-			Values copy = new Values(field);
-			copy.asCollection().addAll(asCollection());
-			return copy;
+			return new Values(field, asCollection());
 		}
 
 		@Override

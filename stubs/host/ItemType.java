@@ -70,9 +70,7 @@ public final class ItemType implements StructureAccessor, IEntityIndexMetadata, 
 			EntityProperty property = property((String) namesAndValues[i]);
 			Object value = namesAndValues[i + 1];
 			if (value instanceof List) {
-				Item.Values values = new Item.Values(property);
-				values.asCollection().addAll((List<?>) value);
-				value = values;
+				value = new Item.Values(property, (List<?>) value);
 			}
 			item.put(property, value);
 		}
