@@ -98,6 +98,14 @@ class ClientLogTest {
 	}
 
 	@Test
+	void clientlogLogsARootLoggerNameFirstInABatch() throws Exception {
+		List<String> lines = postCapturingLog("clientlog", BLANK_DETAILS.replace("\"ui.a\"", "\"\""), "alice");
+
+		assertEquals(1, lines.size());
+		assertTrue(lines.get(0).startsWith("INFO  - 1970-01-01T00:00:00Z"), lines.get(0));
+	}
+
+	@Test
 	void blankClientDetailsReadAsNoInfoAndABlankUserAsUnknown() throws Exception {
 		List<String> lines = postCapturingLog("clientlog", BLANK_DETAILS, " ");
 		platform.postClientLog("eventlog", BLANK_DETAILS, "bob");

@@ -17,6 +17,8 @@ import com.e1c.g5rt.appengine.ui.misc.runtime.exceptions.ReadOnlyItemException;
 import com.e1c.g5rt.types.collections.impl.G5Array;
 import com.e1c.g5rt.types.utils.NamespaceUtils;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import host.InMemoryPlatform;
 import host.InMemoryPlatform.Property;
 import host.ItemType;
@@ -123,7 +125,12 @@ class EntityFormDataTest {
 			+ "\": " + uncapitalized(e.getViolations().values().toArray(new List<?>[0])[3].get(0))), e.getMessage());
 		assertTrue(stored().isEmpty());
 		String json = platform.toJson(e);
-		assertTrue(json.startsWith("{\"message\":") && json.contains("\"Tags[1]\":\"Длина значения"), json);
+		assertTrue(json.startsWith("{\"message\":") && json.contains("\"Tags[1]\":[\"Длина значения"), json);
+		// Both names of one property give it two messages, and the JSON keeps both.
+		e = assertThrows(FormDataValidationException.class, () -> gateway.createByData("demo.Products",
+			platform.readForm("{\"Price\": \"cheap\", \"Цена\": true}")));
+		assertEquals(2, e.getViolations().get("Price").size());
+		assertEquals(e.getViolations(), new ObjectMapper().readValue(platform.toJson(e), Map.class).get("violations"));
 	}
 
 	@Test

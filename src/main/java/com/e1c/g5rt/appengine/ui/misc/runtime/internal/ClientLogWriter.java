@@ -29,14 +29,14 @@ public final class ClientLogWriter implements ClientLogSink {
 
     @Override
     public void accept(ClientLogBatch batch) {
-        // The logger is looked up again only when a message's logger name differs from the
-        // previous one, so runs of the same name reuse one logger.
+        // The logger is looked up for the first message, then again only when a message's logger
+        // name differs from the previous one, so runs of the same name reuse one logger.
         String name = "";
         Logger logger = null;
         // An empty batch logs nothing. Every message in a batch is logged with the same
         // batch-level user info.
         for (ClientLogMessage message : batch.getMessages()) {
-            if (!name.equals(message.loggerName)) {
+            if (logger == null || !name.equals(message.loggerName)) {
                 name = message.loggerName;
                 logger = LoggerFactory.getLogger(name);
             }

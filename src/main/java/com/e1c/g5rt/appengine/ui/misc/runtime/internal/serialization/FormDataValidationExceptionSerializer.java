@@ -23,15 +23,15 @@ public final class FormDataValidationExceptionSerializer implements ISerializer<
     g.writeStringField("message", v.getMessage());
     g.writeStringField("errorId", v.getErrorId());
     g.writeObjectFieldStart("violations");
-    // Each violation message is written as its own field named by the property id
+    // Each property id names an array of its violation messages
     for (var e: v.getViolations().entrySet()) {
       String propertyId = e.getKey();
       List<String> violations = e.getValue();
-      // A property with an empty list writes nothing.
+      g.writeArrayFieldStart(propertyId);
       for (String str: violations) {
-        // Several messages for one property repeat the same key within violations.
-        g.writeStringField(propertyId, str);
+        g.writeString(str);
       }
+      g.writeEndArray();
     }
     // The first call closes violations, the second closes the outer object.
     g.writeEndObject();
