@@ -21,15 +21,15 @@ public abstract class RuntimeLogModule {
 
     @RuntimeBinding
     @Binds
-    abstract EntityGateway bindRuntimeEventSink(EntityFormDataService impl);
+    abstract EntityGateway bindEntityGateway(EntityFormDataService impl);
 
     @RuntimeBinding
     @Binds
-    abstract EntityIdResolver bindItemEventSink(ReferencePresentationLoader impl);
+    abstract EntityIdResolver bindEntityIdResolver(ReferencePresentationLoader impl);
 
     @RuntimeBinding
     @Binds
-    abstract EntityPageFinder bindNotifier(SelectionListProvider impl);
+    abstract EntityPageFinder bindEntityPageFinder(SelectionListProvider impl);
 
     @RuntimeBinding
     @Binds
