@@ -27,28 +27,28 @@ public interface EntityGateway {
     VersionedEntityRecord createByData(String entityFullName, ParameterMap params);
 
     /**
-     * Создаёт сущность по ссылке и задаёт указанные ключи
+     * Читает сохранённую сущность по ссылке и возвращает указанные ключи
      * @param entityRef ссылка
-     * @param hash ключи, задающие состояние сущности
+     * @param keys ключи, задающие состояние сущности
      * @return запись сущности
      */
-    VersionedEntityRecord createByReference(EntityReference entityRef, List<String> hash);
+    VersionedEntityRecord createByReference(EntityReference entityRef, List<String> keys);
 
     /**
      * Создаёт сущность по ссылке, обновляет значения параметров сущности
      * на основе данных из ParameterMap
      * @param entityRef ссылка
-     * @param hash новый хеш
+     * @param version ожидаемая версия записи
      * @param values данные
      * @return запись сущности
      */
-    VersionedEntityRecord createWithVersion(EntityReference entityRef, Object hash, ParameterMap values);
+    VersionedEntityRecord createWithVersion(EntityReference entityRef, Object version, ParameterMap values);
 
     /**
-     * Обновляет запись сущности, помещает новый хеш
+     * Удаляет запись сущности, проверив её версию
      * @param entityRef ссылка
-     * @param newHash новый хеш
+     * @param version ожидаемая версия записи
      */
-    void updateVersionStamp(EntityReference entityRef, Object newHash);
+    void updateVersionStamp(EntityReference entityRef, Object version);
 
 }

@@ -8,72 +8,72 @@ import com.e1c.g5rt.types.utils.Name;
 import java.util.List;
 
 /**
- * In every method limit is a primitive int while offset is an Integer, so only offset can be
+ * In every method page is a primitive int while limit is an Integer, so only limit can be
  * passed as null.
  */
 public interface EntityPageFinder {
 
     /**
      * Возвращает список страниц сущностей по списку ключей
-     * @param roots корни метаданных сущности
-     * @param predicate условие на сущности
+     * @param entityNames имена сущностей
+     * @param selectionFilter условие на сущности
+     * @param page номер страницы, начиная с 1
      * @param limit лимит на количество сущностей в ответе
-     * @param offset начиная с какой позиции начинается выборка
-     * @param keys список ключей
-     * @param fields поля сущности, которые нужно выбрать
-     * @param metadataRoot значение корня метаданных
+     * @param substrings подстроки для поиска
+     * @param selectionParameters параметры выбора
+     * @param customQuery псевдоним основной таблицы или null
      * @return список страниц сущностей
      */
     List<EntityPage> findPageByKeys(
-            List<Name> roots,
-            SelectionFilter predicate,
-            int limit,
-            Integer offset,
-            List<String> keys,
-            IG5Array<SelectionParameter> fields,
-            String metadataRoot
+            List<Name> entityNames,
+            SelectionFilter selectionFilter,
+            int page,
+            Integer limit,
+            List<String> substrings,
+            IG5Array<SelectionParameter> selectionParameters,
+            String customQuery
     );
 
     /**
      * Возвращает список страниц сущностей
-     * @param roots корни метаданных сущности
-     * @param predicate условие на сущности
+     * @param entityNames имена сущностей
+     * @param selectionFilter условие на сущности
+     * @param page номер страницы, начиная с 1
      * @param limit лимит на количество сущностей в ответе
-     * @param offset начиная с какой позиции начинается выборка
-     * @param orderFields поля для сортировки
-     * @param fields поля сущности, которые нужно выбрать
-     * @param metadataRoot значение корня метаданных
+     * @param presentationSubstring начало представления
+     * @param selectionParameters параметры выбора
+     * @param customQuery псевдоним основной таблицы или null
      * @return список страниц сущностей
      */
     List<EntityPage> findPage(
-            List<Name> roots,
-            SelectionFilter predicate,
-            int limit,
-            Integer offset,
-            String orderFields,
-            IG5Array<SelectionParameter> fields,
-            String metadataRoot
+            List<Name> entityNames,
+            SelectionFilter selectionFilter,
+            int page,
+            Integer limit,
+            String presentationSubstring,
+            IG5Array<SelectionParameter> selectionParameters,
+            String customQuery
     );
 
     /**
      * Возвращает список страниц сущностей с фильтром по ключам
-     * @param roots корни метаданных сущности
-     * @param predicate условие на сущности
+     * @param entityNames имена сущностей
+     * @param selectionFilter условие на сущности
+     * @param page номер страницы, начиная с 1
      * @param limit лимит на количество сущностей в ответе
-     * @param offset начиная с какой позиции начинается выборка
-     * @param keyFilters список ключей
-     * @param fields поля сущности, которые нужно выбрать
-     * @param metadataRoot значение корня метаданных
+     * @param substrings подстроки для поиска
+     * @param selectionParameters параметры выбора
+     * @param customQuery псевдоним основной таблицы или null
      * @return список страниц сущностей
      */
     List<EntityPage> findPageFiltered(
-            List<Name> roots,
-            SelectionFilter predicate,
-            int limit,
-            Integer offset,
-            List<String> keyFilters,
-            IG5Array<SelectionParameter> fields,
-            String metadataRoot
+            List<Name> entityNames,
+            SelectionFilter selectionFilter,
+            int page,
+            Integer limit,
+            List<String> substrings,
+            IG5Array<SelectionParameter> selectionParameters,
+            String customQuery
     );
 
 }
