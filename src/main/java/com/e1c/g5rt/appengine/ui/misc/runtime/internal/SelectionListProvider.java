@@ -175,7 +175,7 @@ public final class SelectionListProvider implements EntityPageFinder
 		SelectionFilter selectionFilter,
 		int page,
 		Integer limit,
-		List<String> markers,
+		List<String> substrings,
 		IG5Array<SelectionParameter> selectionParameters,
 		@Nullable String customQuery)
 	{
@@ -183,10 +183,10 @@ public final class SelectionListProvider implements EntityPageFinder
 		// result.
 		G5Preconditions.checkArgumentNotNull(entityNames);
 		G5Preconditions.checkArgumentNotNull(selectionFilter);
-		G5Preconditions.checkArgumentNotNull(markers);
+		G5Preconditions.checkArgumentNotNull(substrings);
 		G5Preconditions.checkArgumentNotNull(selectionParameters);
 
-		return searchEntities(entityNames, selectionFilter, page, limit, markers,
+		return searchEntities(entityNames, selectionFilter, page, limit, substrings,
 			selectionParameters, customQuery, BEGIN_OF_WORDS_SEARCH);
 	}
 
@@ -200,12 +200,12 @@ public final class SelectionListProvider implements EntityPageFinder
 		@Nullable String customQuery,
 		SearchStrategy searchStrategy)
 	{
-		final List<TreeSqlUtil.JoinedTable> selectionParametersField;
+		final List<TreeSqlUtil.JoinedTable> joinedTables;
 
 		try
 		{
 			treeSqlUtil.validateFilter(selectionFilter);
-			selectionParametersField = treeSqlUtil.toJoinedTables(selectionParameters.asCollection());
+			joinedTables = treeSqlUtil.toJoinedTables(selectionParameters.asCollection());
 		}
 		catch (TreeSqlUtil.TreeSqlUtilException e)
 		{
@@ -213,15 +213,15 @@ public final class SelectionListProvider implements EntityPageFinder
 			throw new SelectionListException(e.getMessage(), e);
 		}
 
-		final int isHasMoreLimit;
+		final int pageSize;
 		if (limit == null)
 		{
-			isHasMoreLimit = DEFAULT_LIMIT;
+			pageSize = DEFAULT_LIMIT;
 		}
 		else
 		{
 			// Null means DEFAULT_LIMIT. Explicit limits are capped at 1000 rows per page.
-			isHasMoreLimit = Math.min(limit.intValue(), 1000);
+			pageSize = Math.min(limit.intValue(), 1000);
 		}
 
 		final List<EntityPage> ret = new ArrayList<>(entityNames.size());
@@ -238,8 +238,8 @@ public final class SelectionListProvider implements EntityPageFinder
 			// from an SPI is kept and no query is run.
 			if (runtimeValues == null)
 			{
-				runtimeValues = buildSelectionItems(selectionFilter, page, isHasMoreLimit, substrings,
-					selectionParametersField, searchStrategy, customQuery, referenceType);
+				runtimeValues = buildSelectionItems(selectionFilter, page, pageSize, substrings,
+					joinedTables, searchStrategy, customQuery, referenceType);
 			}
 
 			// An entity with no results adds no page, so the returned list can be shorter than
@@ -249,8 +249,8 @@ public final class SelectionListProvider implements EntityPageFinder
 
 				//limit used in case if modules returns more than limit
 				ret.add(new EntityPage(entityIndexDescription.entityName().en(),
-					runtimeValues.subList(0, Math.min(runtimeValues.size(), isHasMoreLimit)),
-					page, isHasMoreLimit, runtimeValues.size() > isHasMoreLimit));
+					runtimeValues.subList(0, Math.min(runtimeValues.size(), pageSize)),
+					page, pageSize, runtimeValues.size() > pageSize));
 			}
 		}
 
@@ -260,9 +260,9 @@ public final class SelectionListProvider implements EntityPageFinder
 	private List<SharedRuntimeValue> buildSelectionItems(
 		SelectionFilter selectionFilter,
 		int page,
-		int isHasMoreLimit,
+		int pageSize,
 		Collection<String> substrings,
-		List<TreeSqlUtil.JoinedTable> selectionParametersField,
+		List<TreeSqlUtil.JoinedTable> joinedTables,
 		SearchStrategy searchStrategy,
 		@Nullable String customQuery,
 		final ReferenceType referenceType)
@@ -275,8 +275,8 @@ public final class SelectionListProvider implements EntityPageFinder
 			mainTableAlias = TreeSqlUtil.tableAlias(MAIN_TABLE_TERM.inLang(runtimeContext.getLanguage()));
 			// With the default alias, a joined table using the same alias would collide with the
 			// main table, so it is rejected. A custom alias is not checked.
-			if (!StreamSupport.stream(selectionParametersField)
-				.filter(field -> field.alias().equals(mainTableAlias)).findFirst()
+			if (!StreamSupport.stream(joinedTables)
+				.filter(joinedTable -> joinedTable.alias().equals(mainTableAlias)).findFirst()
 				.isEmpty())
 			{
 				throw new SelectionListException(IMessageList.Messages.joined_table_alias_matches_main_table_default_alias(
@@ -295,12 +295,12 @@ public final class SelectionListProvider implements EntityPageFinder
 			entityMetadata.table().viewName());
 
 		final SelectStatement selectStatement = treeSqlUtil.createSelect(mainTableView.getName(),
-			mainTableAlias, selectionParametersField, true);
+			mainTableAlias, joinedTables, true);
 
 		// Fetch enough rows to cover every page up to this one, plus one extra row. That extra row
 		// is how the caller learns more rows exist. With limit 30 and page 2, 61 rows are fetched,
 		// the first 30 are skipped, and the 31 that remain mean a further page exists.
-		selectStatement.setFetch(createConstant(isHasMoreLimit * page + 1));
+		selectStatement.setFetch(createConstant(pageSize * page + 1));
 		// Throws if createSelect did not produce exactly one union part.
 		final UnionPart unionPart = Iterables.getOnlyElement(selectStatement.getUnionParts());
 
@@ -382,7 +382,7 @@ public final class SelectionListProvider implements EntityPageFinder
 					? ImmutableList.of(ShortNameUtil.getQName(presentationField.getName()))
 					: presentationFieldNames);
 
-			final List<IExpression> whereParts = new ArrayList<>(selectionParametersField.size() + 1);
+			final List<IExpression> whereParts = new ArrayList<>(joinedTables.size() + 1);
 
 			final IExpression filterCondition =
 				treeSqlUtil.buildFilterCondition(selectionFilter, unionPart.getFromList());
@@ -390,9 +390,9 @@ public final class SelectionListProvider implements EntityPageFinder
 			{
 				whereParts.add(filterCondition);
 			}
-			for (TreeSqlUtil.JoinedTable field : selectionParametersField)
+			for (TreeSqlUtil.JoinedTable joinedTable : joinedTables)
 			{
-				whereParts.add(treeSqlUtil.buildJoinCondition(field, unionPart.getFromList()));
+				whereParts.add(treeSqlUtil.buildJoinCondition(joinedTable, unionPart.getFromList()));
 			}
 
 			final IExpression selectionParametersCondition = whereParts.isEmpty()
@@ -411,7 +411,7 @@ public final class SelectionListProvider implements EntityPageFinder
 				// Pages are 1-based. Page 1 skips nothing, and page N skips the rows of the N-1
 				// pages before it. The ascending order on the default order fields keeps this skip
 				// consistent between calls.
-				for (ITreeSqlRow row : Iterables.skip(sqlRowSet, isHasMoreLimit * (page - 1)))
+				for (ITreeSqlRow row : Iterables.skip(sqlRowSet, pageSize * (page - 1)))
 				{
 					final ArrayList<TextRange> intervals = new ArrayList<>();
 
@@ -432,7 +432,7 @@ public final class SelectionListProvider implements EntityPageFinder
 					// The result is "presentation (field1, field2)", holding only the extra fields
 					// that match the substrings. When none match, the " (" already appended is cut
 					// off again, so "Acme" stays "Acme".
-					boolean isConditionNotMet = true;
+					boolean noFieldMatched = true;
 					for (QName fieldQname : presentationFieldNames)
 					{
 						// The presentation attribute is the main text, not a parenthesized extra.
@@ -449,12 +449,12 @@ public final class SelectionListProvider implements EntityPageFinder
 								searchStrategy.collectMatches(intervals, presentationText, substrings,
 									builder.length());
 								builder.append(presentationText).append(LIST_SEPARATOR);
-								isConditionNotMet = false;
+								noFieldMatched = false;
 							}
 						}
 					}
 
-					if (isConditionNotMet)
+					if (noFieldMatched)
 					{
 						builder.setLength(builder.length() - PRESENTATION_OPEN.length());
 					}
@@ -473,7 +473,7 @@ public final class SelectionListProvider implements EntityPageFinder
 
 	@Nullable
 	private List<SharedRuntimeValue> findProviderResults(
-		ReferenceType referenceRef,
+		ReferenceType referenceType,
 		List<String> substrings,
 		SelectionFilter selectionFilter,
 		IG5Array<SelectionParameter> selectionParameters,
@@ -482,9 +482,9 @@ public final class SelectionListProvider implements EntityPageFinder
 		// The first SPI with a matching type class wins, in the iteration order of the injected
 		// set.
 		return StreamSupport.stream(runtimeSpis).filter(runtimeSpi -> runtimeSpi.getTypeClass()
-			.equals(referenceRef.getTypeClass()))
+			.equals(referenceType.getTypeClass()))
 			.findFirst()
-			.map(typeSpi -> typeSpi.findValues(referenceRef, searchMode, substrings, selectionFilter,
+			.map(typeSpi -> typeSpi.findValues(referenceType, searchMode, substrings, selectionFilter,
 				selectionParameters))
 			.orElse(null);
 	}
@@ -527,9 +527,9 @@ public final class SelectionListProvider implements EntityPageFinder
 		);
 	}
 
-	private static FieldExpression createFieldExpression(@Nullable ShortName customQuery, ShortName fieldName)
+	private static FieldExpression createFieldExpression(@Nullable ShortName tableAlias, ShortName fieldName)
 	{
-		return new FieldExpression(customQuery, fieldName);
+		return new FieldExpression(tableAlias, fieldName);
 	}
 
 	private static ConstantExpression createConstant(Object value)
@@ -543,12 +543,12 @@ public final class SelectionListProvider implements EntityPageFinder
 	{
 		String selectionListMetadataFolderPath =
 			ISelectionListMetadata.getSelectionListMetadataFolderPath(valueType);
-		final ISelectionListMetadata entityMetadata = (ISelectionListMetadata)this.rtMetadataProvider
+		final ISelectionListMetadata selectionListMetadata = this.rtMetadataProvider
 			.getRtMetadata(selectionListMetadataFolderPath, ISelectionListMetadata.class);
 
 		// A mutable copy is returned because buildSelectionItems may add the presentation
 		// attribute to it.
-		return new ArrayList<>(ImmutableList.copyOf(entityMetadata.fieldNames()));
+		return new ArrayList<>(ImmutableList.copyOf(selectionListMetadata.fieldNames()));
 	}
 
 	@Nullable
@@ -556,8 +556,8 @@ public final class SelectionListProvider implements EntityPageFinder
 	{
 		String selectionListMetadataFolderPath =
 			ISelectionListMetadata.getSelectionListMetadataFolderPath(valueType);
-		return ((ISelectionListMetadata)this.rtMetadataProvider
-			.getRtMetadata(selectionListMetadataFolderPath, ISelectionListMetadata.class))
+		return this.rtMetadataProvider
+			.getRtMetadata(selectionListMetadataFolderPath, ISelectionListMetadata.class)
 			.presentationAttrName();
 	}
 
@@ -631,7 +631,7 @@ public final class SelectionListProvider implements EntityPageFinder
 					// User input is escaped before being placed into a pattern, so its wildcard
 					// characters match literally. The escape character must stay the same as the
 					// one passed to LikeExpression below.
-					final List<LikeExpression> field = StreamSupport.stream(buildPatterns(
+					final List<LikeExpression> fieldPatterns = StreamSupport.stream(buildPatterns(
 						LikeUtils.convertToEscapeCharactersString(part)))
 						.map(pattern -> {
 							return new LikeExpression(
@@ -642,7 +642,7 @@ public final class SelectionListProvider implements EntityPageFinder
 								false);
 						}).collect(Collectors.toList());
 
-					disjunction.add(LogicalMultiExpression.Description.create(LogicalOperator.OR, field));
+					disjunction.add(LogicalMultiExpression.Description.create(LogicalOperator.OR, fieldPatterns));
 				}
 
 				conjunction.add(LogicalMultiExpression.Description.create(LogicalOperator.OR, disjunction));
