@@ -136,32 +136,32 @@ public final class NavLinkUtils {
 
 		String referenceType = parts[1];
 
-		var namespaceAccessor = locator.locate(TypeSpecProvider.class);
-		var root = namespaceAccessor.findTypeSpec(
+		var typeSpecProvider = locator.locate(TypeSpecProvider.class);
+		var typeSpec = typeSpecProvider.findTypeSpec(
 				NamespaceUtils.parseQName(referenceType),
 				TypeSpecLookupOptions.defaults()
 		);
 
 		// Only an MdTypeSpec whose type is EntityTypeInfo can be resolved. Any other lookup result
 		// gives an empty string.
-		if (!(root instanceof MdTypeSpec)) { // not a valid entity
+		if (!(typeSpec instanceof MdTypeSpec)) { // not a valid entity
 			return "";
 		}
 
-		var mdType = ((MdTypeSpec) root).getMdType();
+		var mdType = ((MdTypeSpec) typeSpec).getMdType();
 
 		if (!(mdType instanceof EntityTypeInfo)) { // unknown type of entity
 			return "";
 		}
 
-		var rootElement = ((EntityTypeInfo) mdType).getDescriptor();
+		var descriptor = ((EntityTypeInfo) mdType).getDescriptor();
 
-		var runtimeInstance = locator.locate(EntityInstanceFactory.class).create((ReferenceDescriptor) rootElement, refID);
-		var serializer = locator.locate(EntityPresenterRegistry.class).getPresenter(((EntityTypeInfo) mdType).getEntityKind());
+		var runtimeInstance = locator.locate(EntityInstanceFactory.class).create((ReferenceDescriptor) descriptor, refID);
+		var presenter = locator.locate(EntityPresenterRegistry.class).getPresenter(((EntityTypeInfo) mdType).getEntityKind());
 		// A presenter that cannot present this instance gives an empty string, while other
 		// exceptions propagate.
 		try {
-			return serializer.present(runtimeInstance);
+			return presenter.present(runtimeInstance);
 		} catch (UnsupportedOperationException ignored) {
 			return "";
 		}
@@ -193,10 +193,10 @@ public final class NavLinkUtils {
 		}
 	}
 
-	private static String buildDataLink(DataReference dataRec) {
+	private static String buildDataLink(DataReference dataRef) {
 		// Nothing is percent-encoded. The id's string form must parse as a UUID for
 		// resolveDataPath to accept it.
-		return DATA_PREFIX + dataRec.getType().getMetadata().getFullName(LangAlias.English) + '/' + dataRec.getId();
+		return DATA_PREFIX + dataRef.getType().getMetadata().getFullName(LangAlias.English) + '/' + dataRef.getId();
 	}
 
 	/**

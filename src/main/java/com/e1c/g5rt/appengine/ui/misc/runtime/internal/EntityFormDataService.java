@@ -88,7 +88,7 @@ public final class EntityFormDataService implements EntityGateway
         // null.
         G5Preconditions.checkArgumentNotNull(typeName);
 
-        EntityType type = resolveReference(typeName);
+        EntityType type = resolveEntityType(typeName);
         EntityAccessor accessor = entityRuntime.getAccessor(type);
         EntityRecord record = (EntityRecord)accessor.getRecord(type);
         ParameterMap parameterMap = new ParameterMap(new HashMap<>());
@@ -104,7 +104,7 @@ public final class EntityFormDataService implements EntityGateway
         G5Preconditions.checkArgumentNotNull(uiItemData);
 
         WritableEntityRecord item;
-        EntityType type = resolveReference(typeName);
+        EntityType type = resolveEntityType(typeName);
         EntityAccessor accessor = entityRuntime.getAccessor(type);
         // Building, filling and storing happen in one transaction; any exception leaves before
         // commit is reached.
@@ -307,11 +307,11 @@ public final class EntityFormDataService implements EntityGateway
         }
     }
 
-    private EntityType resolveReference(String name)
+    private EntityType resolveEntityType(String typeName)
     {
-        Name ref = NamespaceUtils.parseFullName(name);
+        Name name = NamespaceUtils.parseFullName(typeName);
         // A UI item type name maps to the entity type behind its reference type.
-        return uiRuntime.getItemType(ref).getReferenceType().getDescriptor().getEntityType();
+        return uiRuntime.getItemType(name).getReferenceType().getDescriptor().getEntityType();
     }
 
     private static String getItemTypeName(EntityType type)
@@ -418,14 +418,14 @@ public final class EntityFormDataService implements EntityGateway
      */
     private static EntityProperty findProperty(EntityRecord entityRecord, String uiFieldName)
     {
-        Name ref = NamespaceUtils.parseFullName(uiFieldName);
-        if (ref instanceof QName)
+        Name name = NamespaceUtils.parseFullName(uiFieldName);
+        if (name instanceof QName)
         {
-            return findPropertyByQName(entityRecord, (QName)ref);
+            return findPropertyByQName(entityRecord, (QName)name);
         }
         else
         {
-            return findPropertyByName(entityRecord, ref);
+            return findPropertyByName(entityRecord, name);
         }
     }
 

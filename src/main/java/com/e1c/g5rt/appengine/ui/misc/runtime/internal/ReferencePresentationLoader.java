@@ -56,7 +56,6 @@ public final class ReferencePresentationLoader implements EntityIdResolver {
 								ITreeSqlExecutor executor, RuntimeServices sessionContext,
 								ExceptionConverter exceptionConverter,
 								ReferenceResolver referenceResolver) {
-		super();
 		this.typesProvider = typesProvider;
 		this.metadataProvider = metadataProvider;
 		this.executor = executor;
@@ -86,7 +85,7 @@ public final class ReferencePresentationLoader implements EntityIdResolver {
 			// Each UUID becomes a reference of the found type. The same list is bound as the query
 			// parameter and later checked for missing rows.
 			Collection<EntityReference> rtReferences = StreamSupport.stream(references)
-													  .map(pr -> referenceResolver.createReference(type, pr))
+													  .map(id -> referenceResolver.createReference(type, id))
 													  .collect(Collectors.toList());
 			try {
 				// Holds the references the query returned. Because it is a set, a repeated row
@@ -162,11 +161,11 @@ public final class ReferencePresentationLoader implements EntityIdResolver {
 	 * reference type, raises WrongTypeNameException.
 	 */
 	private ReferenceEntityType findMetadataType(String typeName) {
-		List<?> references = typesProvider.findTypes(typeName, TypeSearchScopes.defaultScope());
-		if (null == references || references.isEmpty() || !(references.get(0) instanceof ReferenceEntityType)) {
+		List<?> types = typesProvider.findTypes(typeName, TypeSearchScopes.defaultScope());
+		if (null == types || types.isEmpty() || !(types.get(0) instanceof ReferenceEntityType)) {
 			throw new WrongTypeNameException(typeName);
 		}
-		return (ReferenceEntityType) references.get(0);
+		return (ReferenceEntityType) types.get(0);
 	}
 
 	private final TypesProvider typesProvider;
