@@ -2,6 +2,7 @@ package com.e1c.g5rt.appengine.ui.misc.runtime.internal;
 
 import com.e1c.g5rt.appengine.core.runtime.api.EventLogWriter;
 import com.e1c.g5rt.appengine.ui.misc.runtime.ClientLogBatch;
+import com.e1c.g5rt.appengine.ui.misc.runtime.ClientLogKeys;
 import com.e1c.g5rt.appengine.ui.misc.runtime.ClientLogMessage;
 import com.e1c.g5rt.appengine.ui.misc.runtime.ClientLogSink;
 import com.e1c.g5rt.eventlog.clientapi.EventImportance;
@@ -23,7 +24,6 @@ public class ClientLogEventWriter implements ClientLogSink
     @Inject
     /* package */ ClientLogEventWriter(EventLogWriter eventLog)
     {
-        super();
         this.eventLog = eventLog;
     }
 
@@ -38,32 +38,31 @@ public class ClientLogEventWriter implements ClientLogSink
             switch (message.level)
             {
                 case Warn:
-                    item = new EventInfo(EventName.single("ClientLog"), EventImportance.MAJOR);
+                    item = new EventInfo(EventName.single(ClientLogKeys.CLIENT_LOG), EventImportance.MAJOR);
                     break;
                 case Error:
-                    item = new EventInfo(EventName.single("ClientLog"), EventImportance.MAJOR);
+                    item = new EventInfo(EventName.single(ClientLogKeys.CLIENT_LOG), EventImportance.MAJOR);
                     item.setProperty("_IsError", Boolean.TRUE);
                     break;
                 case Debug:
                 case Trace:
-                    item = new EventInfo(EventName.single("ClientLog"), EventImportance.MINOR);
+                    item = new EventInfo(EventName.single(ClientLogKeys.CLIENT_LOG), EventImportance.MINOR);
                     break;
                 case Fatal:
-                    item = new EventInfo(EventName.single("ClientLog"), EventImportance.CRITICAL);
+                    item = new EventInfo(EventName.single(ClientLogKeys.CLIENT_LOG), EventImportance.CRITICAL);
                     break;
                 default:
-                    item = new EventInfo(EventName.single("ClientLog"), EventImportance.GENERAL);
+                    item = new EventInfo(EventName.single(ClientLogKeys.CLIENT_LOG), EventImportance.GENERAL);
                     break;
             }
 
-            // Batch details go through as given, even when blank, unlike ClientLogForwarder, which
-            // substitutes "No Info".
-            item.setProperty("UserAgent", batch.getUserAgent());
-            item.setProperty("ClientPlatform", batch.getPlatformType());
-            item.setProperty("ClientID", batch.getClientId());
+            // The batch getters already give "No Info" for blank details.
+            item.setProperty(ClientLogKeys.USER_AGENT, batch.getUserAgent());
+            item.setProperty(ClientLogKeys.CLIENT_PLATFORM, batch.getPlatformType());
+            item.setProperty(ClientLogKeys.CLIENT_ID, batch.getClientId());
             // instant is epoch milliseconds.
-            item.setProperty("ClientEventDate", Instant.ofEpochMilli(message.instant));
-            item.setProperty("LoggerName", message.loggerName);
+            item.setProperty(ClientLogKeys.CLIENT_EVENT_DATE, Instant.ofEpochMilli(message.instant));
+            item.setProperty(ClientLogKeys.LOGGER_NAME, message.loggerName);
             item.setProperty("Description", message.message);
             // The stack property is added only when a stack is present.
             if (message.errorAsStack != null)

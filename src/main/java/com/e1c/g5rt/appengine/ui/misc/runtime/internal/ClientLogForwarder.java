@@ -2,6 +2,7 @@ package com.e1c.g5rt.appengine.ui.misc.runtime.internal;
 
 import com.e1c.g5rt.appengine.core.runtime.api.LogSink;
 import com.e1c.g5rt.appengine.ui.misc.runtime.ClientLogBatch;
+import com.e1c.g5rt.appengine.ui.misc.runtime.ClientLogKeys;
 import com.e1c.g5rt.appengine.ui.misc.runtime.ClientLogLevel;
 import com.e1c.g5rt.appengine.ui.misc.runtime.ClientLogMessage;
 import com.e1c.g5rt.appengine.ui.misc.runtime.ClientLogSink;
@@ -69,9 +70,9 @@ public final class ClientLogForwarder implements ClientLogSink
 
         // A null or blank client detail is written as "No Info", so these properties are always
         // present.
-        item.setProperty("ClientID", orNoInfo(batch.getClientId()));
-        item.setProperty("ClientPlatform", orNoInfo(batch.getPlatformType()));
-        item.setProperty("UserAgent", orNoInfo(batch.getUserAgent()));
+        item.setProperty(ClientLogKeys.CLIENT_ID, orNoInfo(batch.getClientId()));
+        item.setProperty(ClientLogKeys.CLIENT_PLATFORM, orNoInfo(batch.getPlatformType()));
+        item.setProperty(ClientLogKeys.USER_AGENT, orNoInfo(batch.getUserAgent()));
         return item;
     }
 
@@ -107,7 +108,7 @@ public final class ClientLogForwarder implements ClientLogSink
     {
         if (G5Strings.isNullOrBlank(value))
         {
-            return "No Info"; //$NON-NLS-1$
+            return ClientLogKeys.NO_INFO_VALUE;
         }
         else
         {
