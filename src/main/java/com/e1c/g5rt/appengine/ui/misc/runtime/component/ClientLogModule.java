@@ -18,7 +18,7 @@ public interface ClientLogModule {
     @DiScope
     @Binds
     @IntoSet
-    LogSink bindSpiSink(MiscSerializationModule clientLogSerialization);
+    LogSink bindSpiSink(MiscSerializationModule serializationModule);
 
     /**
      * The "clientlog" qualifier keeps this binding apart from the "eventlog" and "errorlog"

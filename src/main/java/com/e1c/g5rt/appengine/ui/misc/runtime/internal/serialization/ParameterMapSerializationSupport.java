@@ -28,9 +28,9 @@ final class ParameterMapSerializationSupport implements ISerializationSupport<Pa
     g.writeStartObject();
     // Fields are written in the map's iteration order.
     for (var e : v.getValues().entrySet()) {
-      String f = e.getKey();
+      String name = e.getKey();
       Object value = e.getValue();
-      g.writeFieldName(f);
+      g.writeFieldName(name);
       s.serializeTypedG5Value(value, g);
     }
     g.writeEndObject();
